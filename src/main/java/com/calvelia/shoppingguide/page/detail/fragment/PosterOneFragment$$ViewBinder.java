@@ -1,0 +1,63 @@
+package com.calvelia.shoppingguide.page.detail.fragment;
+
+import android.view.View;
+
+import com.dataoke.shoppingguide.app321783.R;
+
+/**
+ * Assigns each bound field of PosterOneFragment from the inflated view tree, and clears the fields
+ * again on unbind.
+ */
+public class PosterOneFragment$$ViewBinder<T extends PosterOneFragment> implements butterknife.ButterKnife.ViewBinder<T> {
+    /**
+     * Every id here is required. A layout missing one of them fails in findRequiredView instead of
+     * leaving a null field. castView casts to the field's declared type, and the quoted field name
+     * appears in the error message.
+     */
+    @Override public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.poster_pic_1, "field 'posterPic1'");
+        target.posterPic1 = finder.castView(view, R.id.poster_pic_1, "field 'posterPic1'");
+        view = finder.findRequiredView(source, R.id.tv_price_pre, "field 'tvPricePre'");
+        target.tvPricePre = finder.castView(view, R.id.tv_price_pre, "field 'tvPricePre'");
+        view = finder.findRequiredView(source, R.id.tv_price, "field 'tvPrice'");
+        target.tvPrice = finder.castView(view, R.id.tv_price, "field 'tvPrice'");
+        view = finder.findRequiredView(source, R.id.tv_price_origin, "field 'tvPriceOrigin'");
+        target.tvPriceOrigin = finder.castView(view, R.id.tv_price_origin, "field 'tvPriceOrigin'");
+        view = finder.findRequiredView(source, R.id.tv_coupon, "field 'tvCoupon'");
+        target.tvCoupon = finder.castView(view, R.id.tv_coupon, "field 'tvCoupon'");
+        view = finder.findRequiredView(source, R.id.layout_coupon, "field 'layoutCoupon'");
+        target.layoutCoupon = finder.castView(view, R.id.layout_coupon, "field 'layoutCoupon'");
+        view = finder.findRequiredView(source, R.id.img_goods_channel, "field 'imgGoodsChannel'");
+        target.imgGoodsChannel = finder.castView(view, R.id.img_goods_channel, "field 'imgGoodsChannel'");
+        view = finder.findRequiredView(source, R.id.tv_goods_name, "field 'tvGoodsName'");
+        target.tvGoodsName = finder.castView(view, R.id.tv_goods_name, "field 'tvGoodsName'");
+        view = finder.findRequiredView(source, R.id.tv_limit_date, "field 'tvLimitDate'");
+        target.tvLimitDate = finder.castView(view, R.id.tv_limit_date, "field 'tvLimitDate'");
+        view = finder.findRequiredView(source, R.id.layout_goods_info, "field 'layoutGoodsInfo'");
+        target.layoutGoodsInfo = finder.castView(view, R.id.layout_goods_info, "field 'layoutGoodsInfo'");
+        view = finder.findRequiredView(source, R.id.img_qr_share, "field 'imgQrShare'");
+        target.imgQrShare = finder.castView(view, R.id.img_qr_share, "field 'imgQrShare'");
+        view = finder.findRequiredView(source, R.id.tv_tip1, "field 'tv_tip1'");
+        target.tv_tip1 = finder.castView(view, R.id.tv_tip1, "field 'tv_tip1'");
+    }
+
+    /**
+     * Clears every bound field so the fragment keeps no views after its view is destroyed. Calling
+     * setTipVisible, setQrCode or showQrError after this would hit null.
+     */
+    @Override public void unbind(T target) {
+        target.posterPic1 = null;
+        target.tvPricePre = null;
+        target.tvPrice = null;
+        target.tvPriceOrigin = null;
+        target.tvCoupon = null;
+        target.layoutCoupon = null;
+        target.imgGoodsChannel = null;
+        target.tvGoodsName = null;
+        target.tvLimitDate = null;
+        target.layoutGoodsInfo = null;
+        target.imgQrShare = null;
+        target.tv_tip1 = null;
+    }
+}
