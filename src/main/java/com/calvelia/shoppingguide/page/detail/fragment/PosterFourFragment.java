@@ -19,14 +19,14 @@ import butterknife.Bind;
 
 import com.dataoke.shoppingguide.app321783.R;
 import com.calvelia.shoppingguide.page.detail.bean.GoodsShareBean;
-import com.calvelia.shoppingguide.util.display.DensityUtil;
+import com.calvelia.shoppingguide.util.common.DensityUtil;
 import com.calvelia.shoppingguide.util.time.DateUtil;
 import com.calvelia.shoppingguide.util.picload.BitmapLoader;
-import com.dtk.lib_base.BundleKeys;
-import com.dtk.lib_base.display.DimenUtil;
+import com.dtk.lib_base.IntentKeys;
+import com.dtk.lib_base.display.DisplayUtil;
 import com.dtk.lib_base.mvp.BaseMvpFragment;
 import com.dtk.lib_base.mvp.BasePresenter;
-import com.dtk.lib_base.utinity.NumberUtil;
+import com.dtk.lib_base.utinity.PriceUtil;
 import com.dtk.lib_view.imageview.ImageLoader;
 import com.dtk.lib_view.imageview.SuperDraweeView;
 
@@ -76,13 +76,13 @@ public class PosterFourFragment extends BaseMvpFragment {
     private ArrayList<String> pics = new ArrayList<>();
 
     /**
-     * The keys "pics" and "show" must match the ones read back in initData. The bean goes in as
+     * The keys "pics" and "show" must match the ones read back in initView. The bean goes in as
      * Serializable, so GoodsShareBean must stay serializable.
      */
     public static PosterFourFragment newInstance(GoodsShareBean bean, ArrayList<String> pics, boolean showTip) {
         Bundle args = new Bundle();
         PosterFourFragment fragment = new PosterFourFragment();
-        args.putSerializable(BundleKeys.KEY_BEAN, bean);
+        args.putSerializable(IntentKeys.BEAN, bean);
         args.putStringArrayList("pics", pics);
         args.putBoolean("show", showTip);
         fragment.setArguments(args);
@@ -90,7 +90,7 @@ public class PosterFourFragment extends BaseMvpFragment {
     }
 
     @Override
-    protected void initData(View mainView) {
+    protected void initView(View mainView) {
         //设置海报图的宽高
         ViewGroup.LayoutParams layoutParams = posterPic1.getLayoutParams();
         // The sizes depend only on fixed dp values, never on the screen width. With num20 = 40 and
@@ -124,16 +124,16 @@ public class PosterFourFragment extends BaseMvpFragment {
         // Without arguments, shareBean stays null, no picture loads, and the tip keeps its layout
         // visibility.
         if (bundle != null) {
-            shareBean = (GoodsShareBean) bundle.getSerializable(BundleKeys.KEY_BEAN);
+            shareBean = (GoodsShareBean) bundle.getSerializable(IntentKeys.BEAN);
             // This replaces the field's empty list and may be null.
             pics = bundle.getStringArrayList("pics");
             // Pictures load only when there are at least four URLs; with fewer, all four views
             // stay empty. URLs after the fourth are ignored.
             if (pics != null && pics.size() > 3) {
-                ImageLoader.loadImage(pics.get(0), posterPic1, 5.0F);
-                ImageLoader.loadImage(pics.get(1), posterPic2, 5.0F);
-                ImageLoader.loadImage(pics.get(2), posterPic3, 5.0F);
-                ImageLoader.loadImage(pics.get(3), posterPic4, 5.0F);
+                ImageLoader.loadImageWithRadius(pics.get(0), posterPic1, 5.0F);
+                ImageLoader.loadImageWithRadius(pics.get(1), posterPic2, 5.0F);
+                ImageLoader.loadImageWithRadius(pics.get(2), posterPic3, 5.0F);
+                ImageLoader.loadImageWithRadius(pics.get(3), posterPic4, 5.0F);
             }
             //设置二维码显示与否
             setTipVisible(bundle.getBoolean("show", false));
@@ -158,12 +158,12 @@ public class PosterFourFragment extends BaseMvpFragment {
     private void fillGoodsInfo(GoodsShareBean shareBean) {
         if (shareBean != null) {
             // Whether the coupon amount is above zero decides which price layout shows.
-            boolean quan_price = NumberUtil.toDouble(shareBean.getQuan_price()) > 0;
+            boolean quan_price = PriceUtil.toDouble(shareBean.getQuan_price()) > 0;
             if (quan_price) {
                 layoutCoupon.setVisibility(View.VISIBLE);
                 //原价
                 tvPriceOrigin.setVisibility(View.VISIBLE);
-                String originalPrice = "¥" + NumberUtil.formatPrice(shareBean.getOriginal_price());
+                String originalPrice = "¥" + PriceUtil.formatPrice(shareBean.getOriginal_price());
                 tvPriceOrigin.setText(originalPrice);
                 // setFlags overwrites every paint flag, so anti-aliasing has to be set again along
                 // with the strike-through.
@@ -171,7 +171,7 @@ public class PosterFourFragment extends BaseMvpFragment {
                 tvPrice.setText(shareBean.getPrice());
                 tvPricePre.setText(String.format(Locale.CHINESE, "%s¥", shareBean.getGoods_price_text()));
 
-                tvCoupon.setText(String.format(Locale.CHINESE, "%s元券", NumberUtil.formatPrice(shareBean.getQuan_price())));
+                tvCoupon.setText(String.format(Locale.CHINESE, "%s元券", PriceUtil.formatPrice(shareBean.getQuan_price())));
             } else {
                 // INVISIBLE rather than GONE keeps the coupon's space, so the rest of the poster
                 // does not shift.
@@ -193,7 +193,7 @@ public class PosterFourFragment extends BaseMvpFragment {
             if (!TextUtils.isEmpty(goodsName)) {
                 SpannableString ss = new SpannableString(goodsName);
                 // Only the first line is indented by 23dp; the wrapped lines start at margin 0.
-                ss.setSpan(new LeadingMarginSpan.Standard(DimenUtil.dp2px(tvGoodsName.getContext(), 23), 0), 0, ss.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                ss.setSpan(new LeadingMarginSpan.Standard(DisplayUtil.dip2px(tvGoodsName.getContext(), 23), 0), 0, ss.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 tvGoodsName.setText(ss);
             }
             //有效期
@@ -205,7 +205,7 @@ public class PosterFourFragment extends BaseMvpFragment {
     }
 
     public void showErrorQr() {
-        imgQrShare.setImageDrawable(aj_().getDrawable(R.drawable.view_error_qr));
+        imgQrShare.setImageDrawable(getResources().getDrawable(R.drawable.view_error_qr));
     }
 
     public void setTipVisible(boolean show) {

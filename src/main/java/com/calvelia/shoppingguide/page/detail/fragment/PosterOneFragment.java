@@ -19,7 +19,7 @@ import butterknife.Bind;
 
 import com.dataoke.shoppingguide.app321783.R;
 import com.calvelia.shoppingguide.page.detail.bean.GoodsShareBean;
-import com.calvelia.shoppingguide.util.screen.DensityUtil;
+import com.calvelia.shoppingguide.util.common.DensityUtil;
 import com.calvelia.shoppingguide.util.time.DateUtil;
 import com.calvelia.shoppingguide.util.picload.BitmapLoader;
 import com.dtk.lib_base.IntentKeys;
@@ -102,7 +102,7 @@ public class PosterOneFragment extends BaseMvpFragment {
         // The picture is forced to a 260dp square before loading, overriding the size given in the
         // layout.
         ViewGroup.LayoutParams layoutParams = posterPic1.getLayoutParams();
-        layoutParams.width = DensityUtil.dpToPx(260.0);
+        layoutParams.width = DensityUtil.dp2px(260.0);
         layoutParams.height = layoutParams.width;
         posterPic1.setLayoutParams(layoutParams);
 
@@ -195,7 +195,7 @@ public class PosterOneFragment extends BaseMvpFragment {
 
         imgQrShare.setVisibility(hasDefaultTitle ? View.VISIBLE : View.INVISIBLE);
 
-        Bitmap bitmap = BitmapLoader.toBitmap(qrCode);
+        Bitmap bitmap = BitmapLoader.loadBitmap(qrCode);
         imgQrShare.setImageBitmap(bitmap);
 
 

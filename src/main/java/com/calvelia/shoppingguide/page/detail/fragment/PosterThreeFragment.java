@@ -19,7 +19,7 @@ import butterknife.Bind;
 
 import com.dataoke.shoppingguide.app321783.R;
 import com.calvelia.shoppingguide.page.detail.bean.GoodsShareBean;
-import com.calvelia.shoppingguide.util.screen.DensityUtil;
+import com.calvelia.shoppingguide.util.common.DensityUtil;
 import com.calvelia.shoppingguide.util.time.DateUtil;
 import com.calvelia.shoppingguide.util.picload.BitmapLoader;
 import com.dtk.lib_base.IntentKeys;
@@ -107,19 +107,19 @@ public class PosterThreeFragment extends BaseMvpFragment {
     protected void initView(View view) {
         // The main picture is forced to a 260dp square, overriding the layout size.
         ViewGroup.LayoutParams layoutParams = posterPic1.getLayoutParams();
-        layoutParams.width = DensityUtil.dpToPx(260.0);
+        layoutParams.width = DensityUtil.dp2px(260.0);
         layoutParams.height = layoutParams.width;
         posterPic1.setLayoutParams(layoutParams);
 
         ViewGroup.LayoutParams layoutParams1 = posterPic2.getLayoutParams();
         // Each small picture is half of 260dp minus 20dp, computed in whole pixels. At 3x density
         // that is 780 / 2 - 60 = 330px, both wide and high.
-        layoutParams1.width = DensityUtil.dpToPx(260.0) / 2 - DensityUtil.dpToPx(20.0);
+        layoutParams1.width = DensityUtil.dp2px(260.0) / 2 - DensityUtil.dp2px(20.0);
         layoutParams1.height = layoutParams1.width;
         posterPic2.setLayoutParams(layoutParams1);
 
         ViewGroup.LayoutParams layoutParams2 = posterPic3.getLayoutParams();
-        layoutParams2.width = DensityUtil.dpToPx(260.0) / 2 - DensityUtil.dpToPx(20.0);
+        layoutParams2.width = DensityUtil.dp2px(260.0) / 2 - DensityUtil.dp2px(20.0);
         layoutParams2.height = layoutParams2.width;
         posterPic3.setLayoutParams(layoutParams2);
 
@@ -223,7 +223,7 @@ public class PosterThreeFragment extends BaseMvpFragment {
 
         imgQrShare.setVisibility(hasDefaultTitle ? View.VISIBLE : View.INVISIBLE);
 
-        Bitmap bitmap = BitmapLoader.toBitmap(qrCode);
+        Bitmap bitmap = BitmapLoader.loadBitmap(qrCode);
         imgQrShare.setImageBitmap(bitmap);
 
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.dataoke.shoppingguide.app321783.R;
 import com.calvelia.shoppingguide.model.db.Goods_Search_Hot_New;
 import com.calvelia.shoppingguide.network.ApiClient;
@@ -32,7 +32,7 @@ import com.calvelia.shoppingguide.page.index.home.presenter.IndexHomePresenter;
 import com.calvelia.shoppingguide.ui.fragment.base.BaseChildFragment;
 import com.calvelia.shoppingguide.util.common.DensityUtil;
 import com.calvelia.shoppingguide.util.common.LogUtil;
-import com.calvelia.shoppingguide.util.intent.NetSettingHelper;
+import com.calvelia.shoppingguide.util.net.NetSettingHelper;
 import com.calvelia.shoppingguide.util.intent.SearchIntentHelper;
 import com.calvelia.shoppingguide.util.stat.PageStatHelper;
 import com.calvelia.shoppingguide.util.stat.analytics.event.EventBuilder;
@@ -55,7 +55,7 @@ import java.util.Map;
  * in both directions. The view fields below are static, so the static helpers work only after
  * initView has assigned them.
  */
-public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnClickListener ,b_2{
+public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnClickListener ,OnRefreshListener{
 
     @Bind(R.id.linear_title_search_bac)
     LinearLayout linearSearchKeywordBac;
@@ -84,7 +84,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     public static IndexCategoryPro2Fg newInstance() {
         Bundle args = new Bundle();
         IndexCategoryPro2Fg fragment = new IndexCategoryPro2Fg();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -135,7 +135,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         tvNetErrorGoNetSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetSettingHelper.goNetSetting(p());
+                NetSettingHelper.openNetSetting(getActivity());
             }
         });
     }
@@ -157,7 +157,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         viewPager.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
         // isPrepared is set before lazyLoad so a fragment that is already visible loads straight
         // away.
-        activity = p();
+        activity = getActivity();
         isPrepared = true;
         lazyLoad();
     }
@@ -254,7 +254,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     }
 
     /**
-     * Also used by the retry button and j_(), which bypass lazyLoad's adapter check.
+     * Also used by the retry button and onRefresh(), which bypass lazyLoad's adapter check.
      */
     private void loadCategories() {
 
@@ -263,7 +263,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         List<CategoryLevel1> categoriesFormJson = new ArrayList<>();
         // The adapter starts empty and is attached at once. From then on lazyLoad sees a non-null
         // adapter and never loads again, even if this request fails.
-        categoryAdapter = new CategoryLevel2FgAdapter(activity.w_(), categoriesFormJson,
+        categoryAdapter = new CategoryLevel2FgAdapter(activity.getSupportFragmentManager(), categoriesFormJson,
                 viewPager, "超级分类");
         viewPager.setAdapter(categoryAdapter);
         viewPager.setPageMargin(DensityUtil.dp2px(80));//页面间隙
@@ -274,7 +274,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         Map<String, String> categoryListParams = new HashMap<>();
         categoryListParams.put("r", "list/cates");
         ApiClient.getApi("http://api.shopping.example/").getCategoryList(
-                RequestParamsHelper.buildParams(categoryListParams, this.p()))// 网络请求
+                RequestParamsHelper.buildParams(categoryListParams, this.getActivity()))// 网络请求
                 .subscribeOn(Schedulers.io()) // 指定 subscribe() 发生在 IO 线程
                 .observeOn(AndroidSchedulers.mainThread()) // 指定 Subscriber 的回调发生在主线程
                 .subscribe(new Consumer<ResponseCategoryProNew>() {
@@ -346,7 +346,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     protected void lazyLoad() {
         // Loads only when the fragment is both visible and has had its view built. Any exception
         // in the category load is logged, not thrown.
-        if (this.isFragmentVisible && isPrepared) {
+        if (this.isVisibleToUser && isPrepared) {
             loadHotSearch();
             try {
                 if (viewPager.getAdapter() == null) {
@@ -359,8 +359,8 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         return view;
     }
 
@@ -368,15 +368,15 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
      * Clears the ButterKnife fields; later callbacks must null-check them.
      */
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
     @Override
     protected void onVisible() {
         super.onVisible();
-        PageStatHelper.onPageStart(this.aA_(), "超级分类");
+        PageStatHelper.recordPageView(this.getContext(), "超级分类");
     }
 
     @Override
@@ -393,20 +393,20 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     }
 
     @Override
-    public void B_() {
-        super.B_();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
      * Reloads categories unconditionally, even when they are already shown.
      */
     @Override
-    public void j_() {
+    public void onRefresh() {
         loadCategories();
     }
 }

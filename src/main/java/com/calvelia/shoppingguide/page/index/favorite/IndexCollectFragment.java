@@ -39,7 +39,7 @@ public class IndexCollectFragment extends BaseChildFragment
     private boolean loginChecked = false;
 
     // presenter
-    protected io.a.b.a_2 collectPresenter;
+    protected io.reactivex.disposables.CompositeDisposable collectPresenter;
     private CollectPresenter presenter;
 
     // widget
@@ -121,7 +121,7 @@ public class IndexCollectFragment extends BaseChildFragment
     @Override
     protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_collect, container, false);
-        collectPresenter = new io.a.b.a_2();
+        collectPresenter = new io.reactivex.disposables.CompositeDisposable();
         // 顶部
         linearTopBase = (LinearLayout) rootView.findViewById(R.id.index_collect_top_base);
         int statusBarHeight = DensityUtil.getStatusBarHeight();
@@ -153,12 +153,12 @@ public class IndexCollectFragment extends BaseChildFragment
     @Override
     protected void onVisible() {
         super.onVisible();
-        if (isViewCreated) {
+        if (isPrepared) {
             presenter.loadData(70001);
             LogUtil.info("IndexPersonalFragment-onVisible->");
             // 检测是否已经登录
             checkLogin();
-            PageStatHelper.record(aA_(), "");
+            PageStatHelper.recordPageView(getContext(), "");
         }
 
     }
@@ -168,7 +168,7 @@ public class IndexCollectFragment extends BaseChildFragment
      */
     private void checkLogin() {
         if (!loginChecked) {
-            if (!LoginChecker.isLogin(aA_())) {
+            if (!LoginChecker.isLogin(getContext())) {
                 Intent intent = new Intent(getActivity(), UserLoginActivity.class);
                 getActivity().startActivity(intent);
                 loginChecked = true;
@@ -181,7 +181,7 @@ public class IndexCollectFragment extends BaseChildFragment
     @Override
     protected void onInvisible() {
         super.onInvisible();
-        if (isViewCreated) {
+        if (isPrepared) {
             LogUtil.info("IndexPersonalFragment-onInvisible->");
         }
     }
@@ -189,7 +189,7 @@ public class IndexCollectFragment extends BaseChildFragment
     @Override
     public void onResume() {
         super.onResume();
-        if (isViewCreated) {
+        if (isPrepared) {
 
         }
         LogUtil.info("IndexPersonalFragment-onResume->");
@@ -203,9 +203,9 @@ public class IndexCollectFragment extends BaseChildFragment
 
     @Override
     protected void lazyLoad() {
-        if (isVisible && isPrepared) {
+        if (isVisibleToUser && isPrepared) {
             try {
-                isVisible = true;
+                isVisibleToUser = true;
 
             } catch (Exception e) {
                 LogUtil.error("IndexFragments-error-->" + e.toString());
@@ -221,8 +221,8 @@ public class IndexCollectFragment extends BaseChildFragment
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 

@@ -25,10 +25,10 @@ import com.calvelia.shoppingguide.page.index.aindex.IndexActivity;
 import com.calvelia.shoppingguide.page.index.home.presenter.HomePickPresenter;
 import com.calvelia.shoppingguide.page.index.home.util.HomePickSpaceItemDecoration;
 import com.calvelia.shoppingguide.ui.fragment.base.BaseFragment;
-import com.calvelia.shoppingguide.util.log.LogUtil;
+import com.calvelia.shoppingguide.util.common.LogUtil;
 import com.calvelia.shoppingguide.util.net.NetSettingHelper;
 import com.calvelia.shoppingguide.util.stat.PageStatHelper;
-import com.calvelia.shoppingguide.util.stat.event.tracker.EventTracker;
+import com.calvelia.shoppingguide.util.stat.analytics.event.EventTracker;
 import com.dtk.lib_base.entity.IntentDataBean;
 
 public class HomePickNewFragment extends BaseFragment
@@ -118,7 +118,7 @@ public class HomePickNewFragment extends BaseFragment
         pageId = getArgumentBundle().getString("page_id");
         pageIndex = getArgumentBundle().getInt("page_index", 1);
         pageFromStat = getArgumentBundle().getString("page_from_stat", "");
-        pageStatKey = EventTracker.createStatKey(false, pageFromStat, pageIndex + 1 + "");
+        pageStatKey = EventTracker.buildSourcePath(false, pageFromStat, pageIndex + 1 + "");
         try {
             EventTracker.trackEvent(getHostActivity().getApplicationContext(), "click", pageIndex + 1 + "", pageFromStat, "normal", null);
         } catch (Exception e) {
@@ -128,7 +128,7 @@ public class HomePickNewFragment extends BaseFragment
 
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerNewsArrival.setLayoutManager(layoutManager);
-        recyclerNewsArrival.a(new HomePickSpaceItemDecoration(getBaseActivity().getApplicationContext(), 8));
+        recyclerNewsArrival.addItemDecoration(new HomePickSpaceItemDecoration(getBaseActivity().getApplicationContext(), 8));
 
         // 准备工作完毕
         isViewReady = true;
@@ -171,7 +171,7 @@ public class HomePickNewFragment extends BaseFragment
                 pageId = getArgumentBundle().getString("page_id");
                 pageIndex = getArgumentBundle().getInt("page_index", 1);
                 pageFromStat = getArgumentBundle().getString("page_from_stat", "");
-                pageStatKey = EventTracker.createStatKey(false, pageFromStat, pageIndex + 1 + "");
+                pageStatKey = EventTracker.buildSourcePath(false, pageFromStat, pageIndex + 1 + "");
             }
             EventTracker.trackEvent(getHostActivity().getApplicationContext(), "click", pageIndex + 1 + "", pageFromStat, "normal", null);
             PageStatHelper.recordPageView(getPageContext(), pageName);
@@ -201,7 +201,7 @@ public class HomePickNewFragment extends BaseFragment
                 presenter.refreshData();
             } else {
                 int[] mVisiblePos = new int[2];
-                int[] mVisiblePosition = layoutManager.b(mVisiblePos);
+                int[] mVisiblePosition = layoutManager.findLastVisibleItemPositions(mVisiblePos);
                 presenter.loadPage(mVisiblePosition[1]);
             }
         }

@@ -34,13 +34,13 @@ import com.calvelia.shoppingguide.ui.fragment.base.BaseChildFragment;
 import com.calvelia.shoppingguide.ui.widget.HackyViewPager;
 import com.calvelia.shoppingguide.ui.widget.MyGridView;
 import com.calvelia.shoppingguide.ui.widget.tablayout.CustomTabLayout;
-import com.calvelia.shoppingguide.util.a.DensityUtil;
-import com.calvelia.shoppingguide.util.a.LogUtil;
-import com.calvelia.shoppingguide.util.a.LoginChecker;
-import com.calvelia.shoppingguide.util.d.NetSettingHelper;
-import com.calvelia.shoppingguide.util.h.PageStatHelper;
-import com.calvelia.shoppingguide.util.h.a.a.EventBuilder;
-import com.calvelia.shoppingguide.util.h.a.a.EventTracker;
+import com.calvelia.shoppingguide.util.common.DensityUtil;
+import com.calvelia.shoppingguide.util.common.LogUtil;
+import com.calvelia.shoppingguide.util.common.LoginChecker;
+import com.calvelia.shoppingguide.util.net.NetSettingHelper;
+import com.calvelia.shoppingguide.util.stat.PageStatHelper;
+import com.calvelia.shoppingguide.util.stat.analytics.event.EventBuilder;
+import com.calvelia.shoppingguide.util.stat.analytics.event.EventTracker;
 import com.dtk.lib_base.entity.IntentDataBean;
 import com.dtk.lib_view.imageview.SuperDraweeView;
 
@@ -196,7 +196,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    protected void createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_home_new, container, false);
         topBase = (LinearLayout) rootView.findViewById(R.id.index_home_new_top_base);
         int statusBar = DensityUtil.getStatusBarHeight();
@@ -232,7 +232,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    protected void initTabs() {
+    protected void initData() {
 
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -331,7 +331,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     @Override
     protected void onVisible() {
         super.onVisible();
-        PageStatHelper.recordPage(getContext(), "");
+        PageStatHelper.recordPageView(getContext(), "");
         try {
             presenter.onResume();
             presenter.onVisible();
@@ -404,7 +404,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
         LogUtil.log("IndexHomeNewFragment---onNewIntent--push--intent-->" + intent);
         String intentType = intent.getStringExtra("INTENT_FROM_TYPE");
         IntentDataBean intentBean = (IntentDataBean) intent.getSerializableExtra("intentBean");
@@ -418,7 +418,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
 
             } else if (type == 13) {
                 viewPager.setCurrentItem(0, false);
-                presenter.getTab(0).handleIntent(intent);
+                presenter.getTab(0).handleNewIntent(intent);
 
             }
         }
@@ -499,7 +499,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
 
 
     @Override
-    protected void lazyInit() {
+    protected void lazyLoad() {
     }
 
     private void selectPage(int position) {
@@ -559,15 +559,15 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     private void onMsgClick() {
         setCategoryPopOpen(false);
         EventBuilder eventBuilder = new EventBuilder();
-        eventBuilder.setAction("click");
-        eventBuilder.setCategory("");
-        eventBuilder.setValue("");
-        eventBuilder.setPosition("normal");
-        EventTracker.track(getActivity().getApplicationContext(), eventBuilder.getAction(), eventBuilder.getCategory(), eventBuilder.getValue(), eventBuilder.getPosition(), eventBuilder.getExtra());
+        eventBuilder.setEventType("click");
+        eventBuilder.setEventName("");
+        eventBuilder.setPageName("");
+        eventBuilder.setEventMode("normal");
+        EventTracker.trackEvent(getActivity().getApplicationContext(), eventBuilder.getEventType(), eventBuilder.getEventName(), eventBuilder.getPageName(), eventBuilder.getEventMode(), eventBuilder.getEventExtra());
         // 事件路径
-        String eventRoute = EventTracker.buildEventRoute(false, eventBuilder.getValue(), eventBuilder.getCategory());
+        String eventRoute = EventTracker.buildSourcePath(false, eventBuilder.getPageName(), eventBuilder.getEventName());
 
-        if (LoginChecker.isLoggedIn(getContext())) {
+        if (LoginChecker.isLogin(getContext())) {
             Intent intent = new Intent(getContext(), MessageActivity.class);
             IntentDataBean bean = new IntentDataBean();
             bean.setEventRoute(eventRoute);
@@ -584,15 +584,15 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     private void onSignClick() {
         setCategoryPopOpen(false);
         EventBuilder eventBuilder = new EventBuilder();
-        eventBuilder.setAction("click");
-        eventBuilder.setCategory("");
-        eventBuilder.setValue("");
-        eventBuilder.setPosition("normal");
-        EventTracker.track(getActivity().getApplicationContext(), eventBuilder.getAction(), eventBuilder.getCategory(), eventBuilder.getValue(), eventBuilder.getPosition(), eventBuilder.getExtra());
+        eventBuilder.setEventType("click");
+        eventBuilder.setEventName("");
+        eventBuilder.setPageName("");
+        eventBuilder.setEventMode("normal");
+        EventTracker.trackEvent(getActivity().getApplicationContext(), eventBuilder.getEventType(), eventBuilder.getEventName(), eventBuilder.getPageName(), eventBuilder.getEventMode(), eventBuilder.getEventExtra());
         // 事件路径
-        EventTracker.buildEventRoute(false, eventBuilder.getValue(), eventBuilder.getCategory());
+        EventTracker.buildSourcePath(false, eventBuilder.getPageName(), eventBuilder.getEventName());
 
-        if (LoginChecker.isLoggedIn(getContext())) {
+        if (LoginChecker.isLogin(getContext())) {
             Intent intent = new Intent(getContext(), SignInActivity.class);
             activity.startActivity(intent);
         } else {

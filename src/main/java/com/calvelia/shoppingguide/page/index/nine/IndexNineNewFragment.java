@@ -113,7 +113,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
         tvNetErrorGoNetSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetSettingHelper.openSettings(p());
+                NetSettingHelper.openNetSetting(getActivity());
             }
         });
     }
@@ -124,38 +124,38 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
     @Override
-    protected void onPageShow() {
-        super.onPageShow();
-        PageStatHelper.record(aA_(), "");
+    protected void onVisible() {
+        super.onVisible();
+        PageStatHelper.recordPageView(getContext(), "");
     }
 
     @Override
-    protected void onPageHide() {
-        super.onPageHide();
+    protected void onInvisible() {
+        super.onInvisible();
         if (isLoaded) {
 
         }
     }
 
     @Override
-    public void B_() {
-        super.B_();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void ag_() {
-        super.ag_();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    protected void inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    protected void initView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         rootView = inflater.inflate(R.layout.fragment_index_nine_new, container, false);
         topBase = (LinearLayout) rootView.findViewById(R.id.index_nine_top_base);
         // 设置布局顶距状态栏
@@ -177,9 +177,9 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    protected void setupViews() {
+    protected void initData() {
         indicatorBase.addView(
-                LayoutInflater.from(p()).inflate(
+                LayoutInflater.from(getActivity()).inflate(
                         R.layout.layout_indicator_tab_nine_new,
                         indicatorBase,
                         false
@@ -212,17 +212,17 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
         });
 
         isPrepared = true;
-        loadDataIfEmpty();
+        lazyLoad();
         bindNetSettingClick();
     }
 
     @Override
-    public void createPresenter() {
+    protected void initPresenter() {
         presenter = new IndexNinePresenter(this);
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    public void handleIntent(Intent intent) {
 
         LogUtil.log("IndexNineNewFragment---onNewIntent--push--intent-->" + intent);
 
@@ -244,7 +244,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    protected void loadDataIfEmpty() {
+    protected void lazyLoad() {
         if (isVisibleToUser && isPrepared) {
             try {
                 if (viewpager.getAdapter() == null) { /*需添加这个判断，否则会多次联网请求*/
@@ -262,8 +262,8 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public android.support.v4.app.h getHostFragment() {
-        return s();
+    public android.support.v4.app.FragmentManager getHostFragment() {
+        return getChildFragmentManager();
     }
 
     @Override

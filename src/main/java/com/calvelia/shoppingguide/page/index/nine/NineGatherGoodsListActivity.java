@@ -83,7 +83,7 @@ public class NineGatherGoodsListActivity extends BaseActivity implements OnRefre
         tvNetErrorGoNetSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetSettingHelper.openSettings(NineGatherGoodsListActivity.this);
+                NetSettingHelper.openNetSetting(NineGatherGoodsListActivity.this);
             }
         });
     }

@@ -3,7 +3,7 @@ package com.calvelia.shoppingguide.page.index.personal;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.e_2;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import com.calvelia.shoppingguide.page.personal.setting.UserSettingNewActivity;
 import com.calvelia.shoppingguide.ui.fragment.base.BaseChildFragment;
 import com.calvelia.shoppingguide.ui.widget.MyGridView;
 import com.calvelia.shoppingguide.ui.widget.NotifyingScrollView;
-import com.calvelia.shoppingguide.util.display.DensityUtil;
+import com.calvelia.shoppingguide.util.common.DensityUtil;
 import com.calvelia.shoppingguide.util.ScrollGradientUtil;
 import com.dtk.lib_view.imageview.SuperDraweeView;
 
@@ -147,12 +147,12 @@ public class IndexPersonalCenterFragment extends BaseChildFragment implements
         Bundle args = new Bundle();
         args.putString("tag", tag);
         IndexPersonalCenterFragment fragment = new IndexPersonalCenterFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    protected void createRootView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
+    protected void initView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_personal_center,container,false);
         int mStatusHeight = DensityUtil.getStatusBarHeight();
         topBaseView = rootView.findViewById(R.id.index_personal_top_base);
@@ -176,7 +176,7 @@ public class IndexPersonalCenterFragment extends BaseChildFragment implements
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         linear_personal_to_setting.setOnClickListener(this);
         presenter.initData();
 
@@ -192,8 +192,8 @@ public class IndexPersonalCenterFragment extends BaseChildFragment implements
         scrollPersonal.setOnScrollChangedListener(new NotifyingScrollView.OnScrollChangedListener() {
             @Override
             public void onScrollChanged(ScrollView scrollView, int x, int y, int oldX, int oldY) {
-                ScrollGradientUtil.applyGradient(aA_(), y, oldY, topBaseView);
-                ScrollGradientUtil.applyGradient(aA_(), y, oldY, linear_personal_title_base);
+                ScrollGradientUtil.applyGradient(getContext(), y, oldY, topBaseView);
+                ScrollGradientUtil.applyGradient(getContext(), y, oldY, linear_personal_title_base);
             }
         });
     }
@@ -208,60 +208,60 @@ public class IndexPersonalCenterFragment extends BaseChildFragment implements
     }
 
     @Override
-    protected void onPageResume() {
-        super.onPageResume();
-        if (isCurrentPage) {
+    protected void onVisible() {
+        super.onVisible();
+        if (isVisibleToUser) {
             if (presenter != null) {
                 presenter.refreshData();
                 presenter.refreshModules();
             }
-            com.calvelia.shoppingguide.util.stat.PageStatHelper.onPageResume(aA_(), "");
+            com.calvelia.shoppingguide.util.stat.PageStatHelper.recordPageView(getContext(), "");
         }
     }
 
     @Override
-    protected void onPagePause() {
-        super.onPagePause();
-        if (isCurrentPage) {
+    protected void onInvisible() {
+        super.onInvisible();
+        if (isVisibleToUser) {
         }
     }
 
     @Override
-    public void C_() {
-        super.C_();
-        if (isCurrentPage) {
+    public void onPause() {
+        super.onPause();
+        if (isVisibleToUser) {
         }
     }
 
     @Override
-    public void B_() {
-        super.B_();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
     protected void lazyLoad() {
-        if (!isPageVisible || !isPrepared) {
+        if (!isVisibleToUser || !isPrepared) {
             return;
         }
 
         try {
 
 
-            isPageVisible = true;
+            isVisibleToUser = true;
         } catch (Exception ex) {
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
@@ -278,17 +278,17 @@ public class IndexPersonalCenterFragment extends BaseChildFragment implements
     }
 
     private void openSettings() {
-        Intent intent = new Intent(p(), UserSettingNewActivity.class);
-        p().startActivity(intent);
+        Intent intent = new Intent(getActivity(), UserSettingNewActivity.class);
+        getActivity().startActivity(intent);
     }
 
     @Override
     public Activity hostActivity() {
-        return mActivity;
+        return activity;
     }
 
     @Override
-    public e_2 asFragment() {
+    public Fragment asFragment() {
         return this;
     }
 

@@ -1,7 +1,7 @@
 package com.calvelia.shoppingguide.page.index.personal;
 
 import android.app.Activity;
-import android.support.v4.app.e_2;
+import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -14,7 +14,7 @@ public interface PersonalCenterView {
 
     Activity hostActivity();
 
-    e_2 asFragment();
+    Fragment asFragment();
     ImageView getUserLogo();
     TextView getLoginRegisterText();
     RelativeLayout getSignBase();

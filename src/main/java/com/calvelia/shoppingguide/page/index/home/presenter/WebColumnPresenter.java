@@ -1,0 +1,8 @@
+package com.calvelia.shoppingguide.page.index.home.presenter;
+
+public interface WebColumnPresenter {
+
+    void initialize();
+
+    void load();
+}
