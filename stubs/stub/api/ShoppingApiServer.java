@@ -1,7 +1,9 @@
 /*
  * Stand-in for the shopping API server (not the real service, which this project cannot have):
  * a small JDK HTTP server that answers the routes the app's ApiClient uses, computed from
- * shopping-data.json beside this file. Every route is chosen by the query parameter r.
+ * shopping-data.json beside this file. Every route is chosen by the query parameter r. Picture
+ * URLs in the data start with {base}, this server's own address, which serves img/NAME.png as a
+ * small solid-colour PNG.
  */
 package stub.api;
 
@@ -12,15 +14,19 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Scanner;
+
+import javax.imageio.ImageIO;
 
 public class ShoppingApiServer implements HttpHandler {
 
@@ -28,11 +34,11 @@ public class ShoppingApiServer implements HttpHandler {
     private final JsonObject data;
 
     private ShoppingApiServer(int port) throws IOException {
-        try (Reader reader = new InputStreamReader(
-                ShoppingApiServer.class.getResourceAsStream("shopping-data.json"), StandardCharsets.UTF_8)) {
-            data = JsonParser.parseReader(reader).getAsJsonObject();
-        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        try (Scanner scanner = new Scanner(ShoppingApiServer.class.getResourceAsStream("shopping-data.json"),
+                "UTF-8").useDelimiter("\\A")) {
+            data = JsonParser.parseString(scanner.next().replace("{base}", getBaseUrl())).getAsJsonObject();
+        }
         server.createContext("/", this);
         server.start();
     }
@@ -56,6 +62,11 @@ public class ShoppingApiServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/img/")) {
+            send(exchange, 200, "image/png", solidPng(path));
+            return;
+        }
         Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
         JsonElement result = route(params.get("r"), params);
         JsonObject body = new JsonObject();
@@ -65,12 +76,30 @@ public class ShoppingApiServer implements HttpHandler {
         } else {
             body.add("data", result);
         }
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(result == null ? 404 : 200, bytes.length);
+        send(exchange, result == null ? 404 : 200, "application/json; charset=utf-8",
+                body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** An 8x8 PNG in one colour taken from the picture's path. */
+    private static byte[] solidPng(String path) throws IOException {
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.6f, 0.9f);
+        for (int x = 0; x < 8; x++) {
+            for (int y = 0; y < 8; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private JsonElement route(String r, Map<String, String> params) {
