@@ -1,19 +1,14 @@
 package com.calvelia.shoppingguide.page.point;
 
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.widget.TextView;
+import com.calvelia.shoppingguide.ui.activity.base.PlainPageActivity;
 
 /**
- * 签到页 (its content is outside this commit).
+ * 签到页.
  */
-public class SignInActivity extends AppCompatActivity {
+public class SignInActivity extends PlainPageActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView title = new TextView(this);
-        title.setText("签到");
-        setContentView(title);
+    protected String getPageTitle() {
+        return "签到";
     }
 }

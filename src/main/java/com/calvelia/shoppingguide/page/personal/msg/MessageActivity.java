@@ -1,19 +1,14 @@
 package com.calvelia.shoppingguide.page.personal.msg;
 
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.widget.TextView;
+import com.calvelia.shoppingguide.ui.activity.base.PlainPageActivity;
 
 /**
- * 消息中心 (its content is outside this commit).
+ * 消息中心.
  */
-public class MessageActivity extends AppCompatActivity {
+public class MessageActivity extends PlainPageActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView title = new TextView(this);
-        title.setText("消息");
-        setContentView(title);
+    protected String getPageTitle() {
+        return "消息";
     }
 }

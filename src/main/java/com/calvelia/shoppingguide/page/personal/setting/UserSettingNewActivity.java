@@ -1,19 +1,14 @@
 package com.calvelia.shoppingguide.page.personal.setting;
 
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.widget.TextView;
+import com.calvelia.shoppingguide.ui.activity.base.PlainPageActivity;
 
 /**
- * 设置页 (its content is outside this commit).
+ * 设置页.
  */
-public class UserSettingNewActivity extends AppCompatActivity {
+public class UserSettingNewActivity extends PlainPageActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView title = new TextView(this);
-        title.setText("设置");
-        setContentView(title);
+    protected String getPageTitle() {
+        return "设置";
     }
 }
