@@ -7,6 +7,7 @@
  */
 package stub.api;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -105,6 +106,20 @@ public class ShoppingApiServer implements HttpHandler {
     private JsonElement route(String r, Map<String, String> params) {
         if ("list/cates".equals(r)) {
             return data.get("categories");
+        }
+        if ("nine/home".equals(r)) {
+            return data.get("nine_home");
+        }
+        if ("nine/goods".equals(r)) {
+            // 9.9商品: 按分类 cid 或聚合 tag 筛选
+            String key = params.containsKey("tag") ? "tag" : "cid";
+            JsonArray goods = new JsonArray();
+            for (JsonElement item : data.getAsJsonArray("nine_goods")) {
+                if (item.getAsJsonObject().get(key).getAsString().equals(params.get(key))) {
+                    goods.add(item);
+                }
+            }
+            return goods;
         }
         return null;
     }

@@ -1,6 +1,8 @@
 package com.calvelia.shoppingguide.network;
 
 import com.calvelia.shoppingguide.page.index.category.bean.ResponseCategoryProNew;
+import com.calvelia.shoppingguide.page.index.nine.bean.ResponseNineGoods;
+import com.calvelia.shoppingguide.page.index.nine.bean.ResponseNineNew;
 
 import io.reactivex.Observable;
 import retrofit2.Retrofit;
@@ -23,6 +25,12 @@ public class ApiClient {
 
         @GET("./")
         Observable<ResponseCategoryProNew> getCategoryList(@QueryMap Map<String, String> params);
+
+        @GET("./")
+        Observable<ResponseNineNew> getNineNew(@QueryMap Map<String, String> params);
+
+        @GET("./")
+        Observable<ResponseNineGoods> getNineGoodsList(@QueryMap Map<String, String> params);
     }
 
     public static Api getApi(String baseUrl) {
