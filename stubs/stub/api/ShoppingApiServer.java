@@ -67,6 +67,10 @@ public class ShoppingApiServer implements HttpHandler {
             send(exchange, 200, "image/png", solidPng(path));
             return;
         }
+        if (path.startsWith("/page/")) { // 网页栏目、攻略、广告的落地页
+            send(exchange, 200, "text/html; charset=utf-8", ("<h1>" + path + "</h1>").getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
         JsonElement result = route(params.get("r"), params);
         JsonObject body = new JsonObject();
@@ -105,6 +109,17 @@ public class ShoppingApiServer implements HttpHandler {
     private JsonElement route(String r, Map<String, String> params) {
         if ("list/cates".equals(r)) {
             return data.get("categories");
+        }
+        JsonObject home = data.getAsJsonObject("home");
+        if ("home/tabs".equals(r) || "search/hot".equals(r)) {
+            return home.get(r.substring(r.indexOf('/') + 1));
+        }
+        if ("home/link".equals(r)) { // 攻略、浮窗广告: 没有时为空对象
+            JsonElement link = home.get(params.get("type"));
+            return link == null ? new JsonObject() : link;
+        }
+        if ("user/home".equals(r)) { // 按 token 的用户状态
+            return data.getAsJsonObject("users").get(params.get("token"));
         }
         return null;
     }

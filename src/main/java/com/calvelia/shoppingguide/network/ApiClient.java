@@ -1,6 +1,10 @@
 package com.calvelia.shoppingguide.network;
 
+import com.calvelia.shoppingguide.model.db.Goods_Search_Hot_New;
 import com.calvelia.shoppingguide.page.index.category.bean.ResponseCategoryProNew;
+import com.calvelia.shoppingguide.page.index.home.bean.HomeLink;
+import com.calvelia.shoppingguide.page.index.home.bean.HomeResponse;
+import com.calvelia.shoppingguide.page.index.home.bean.HomeUserState;
 
 import io.reactivex.Observable;
 import retrofit2.Retrofit;
@@ -9,6 +13,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -23,6 +28,18 @@ public class ApiClient {
 
         @GET("./")
         Observable<ResponseCategoryProNew> getCategoryList(@QueryMap Map<String, String> params);
+
+        @GET("./")
+        Observable<HomeResponse<List<HomeLink>>> getHomeTabs(@QueryMap Map<String, String> params);
+
+        @GET("./")
+        Observable<HomeResponse<List<Goods_Search_Hot_New>>> getHotSearch(@QueryMap Map<String, String> params);
+
+        @GET("./")
+        Observable<HomeResponse<HomeLink>> getHomeLink(@QueryMap Map<String, String> params);
+
+        @GET("./")
+        Observable<HomeResponse<HomeUserState>> getUserState(@QueryMap Map<String, String> params);
     }
 
     public static Api getApi(String baseUrl) {
