@@ -7,6 +7,7 @@
  */
 package stub.api;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -120,6 +121,19 @@ public class ShoppingApiServer implements HttpHandler {
         }
         if ("user/home".equals(r)) { // 按 token 的用户状态
             return data.getAsJsonObject("users").get(params.get("token"));
+        }
+        if ("goods/pick".equals(r)) { // 精选商品流(pick / find)按页
+            JsonArray all = data.getAsJsonObject("goods").getAsJsonArray(params.get("feed"));
+            int size = Integer.parseInt(params.get("size"));
+            int from = (Integer.parseInt(params.get("page")) - 1) * size;
+            JsonArray list = new JsonArray();
+            for (int i = from; i < Math.min(from + size, all.size()); i++) {
+                list.add(all.get(i));
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("total", all.size());
+            page.add("list", list);
+            return page;
         }
         return null;
     }

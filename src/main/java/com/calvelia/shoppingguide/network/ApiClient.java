@@ -2,6 +2,7 @@ package com.calvelia.shoppingguide.network;
 
 import com.calvelia.shoppingguide.model.db.Goods_Search_Hot_New;
 import com.calvelia.shoppingguide.page.index.category.bean.ResponseCategoryProNew;
+import com.calvelia.shoppingguide.page.index.home.bean.HomeGoodsPage;
 import com.calvelia.shoppingguide.page.index.home.bean.HomeLink;
 import com.calvelia.shoppingguide.page.index.home.bean.HomeResponse;
 import com.calvelia.shoppingguide.page.index.home.bean.HomeUserState;
@@ -40,6 +41,9 @@ public class ApiClient {
 
         @GET("./")
         Observable<HomeResponse<HomeUserState>> getUserState(@QueryMap Map<String, String> params);
+
+        @GET("./")
+        Observable<HomeResponse<HomeGoodsPage>> getPickGoods(@QueryMap Map<String, String> params);
     }
 
     public static Api getApi(String baseUrl) {
