@@ -68,6 +68,10 @@ public class ShoppingApiServer implements HttpHandler {
             send(exchange, 200, "image/png", solidPng(path));
             return;
         }
+        if (path.startsWith("/page/")) { // 网页栏目、攻略、广告的落地页
+            send(exchange, 200, "text/html; charset=utf-8", ("<h1>" + path + "</h1>").getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
         JsonElement result = route(params.get("r"), params);
         JsonObject body = new JsonObject();
@@ -120,6 +124,30 @@ public class ShoppingApiServer implements HttpHandler {
                 }
             }
             return goods;
+        }
+        JsonObject home = data.getAsJsonObject("home");
+        if ("home/tabs".equals(r) || "search/hot".equals(r)) {
+            return home.get(r.substring(r.indexOf('/') + 1));
+        }
+        if ("home/link".equals(r)) { // 攻略、浮窗广告: 没有时为空对象
+            JsonElement link = home.get(params.get("type"));
+            return link == null ? new JsonObject() : link;
+        }
+        if ("user/home".equals(r)) { // 按 token 的用户状态
+            return data.getAsJsonObject("users").get(params.get("token"));
+        }
+        if ("goods/pick".equals(r)) { // 精选商品流(pick / find)按页
+            JsonArray all = data.getAsJsonObject("goods").getAsJsonArray(params.get("feed"));
+            int size = Integer.parseInt(params.get("size"));
+            int from = (Integer.parseInt(params.get("page")) - 1) * size;
+            JsonArray list = new JsonArray();
+            for (int i = from; i < Math.min(from + size, all.size()); i++) {
+                list.add(all.get(i));
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("total", all.size());
+            page.add("list", list);
+            return page;
         }
         return null;
     }

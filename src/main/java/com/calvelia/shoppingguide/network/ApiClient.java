@@ -1,8 +1,13 @@
 package com.calvelia.shoppingguide.network;
 
+import com.calvelia.shoppingguide.model.db.Goods_Search_Hot_New;
 import com.calvelia.shoppingguide.page.index.category.bean.ResponseCategoryProNew;
 import com.calvelia.shoppingguide.page.index.nine.bean.ResponseNineGoods;
 import com.calvelia.shoppingguide.page.index.nine.bean.ResponseNineNew;
+import com.calvelia.shoppingguide.page.index.home.bean.HomeGoodsPage;
+import com.calvelia.shoppingguide.page.index.home.bean.HomeLink;
+import com.calvelia.shoppingguide.page.index.home.bean.HomeResponse;
+import com.calvelia.shoppingguide.page.index.home.bean.HomeUserState;
 
 import io.reactivex.Observable;
 import retrofit2.Retrofit;
@@ -11,6 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -31,6 +37,21 @@ public class ApiClient {
 
         @GET("./")
         Observable<ResponseNineGoods> getNineGoodsList(@QueryMap Map<String, String> params);
+
+        @GET("./")
+        Observable<HomeResponse<List<HomeLink>>> getHomeTabs(@QueryMap Map<String, String> params);
+
+        @GET("./")
+        Observable<HomeResponse<List<Goods_Search_Hot_New>>> getHotSearch(@QueryMap Map<String, String> params);
+
+        @GET("./")
+        Observable<HomeResponse<HomeLink>> getHomeLink(@QueryMap Map<String, String> params);
+
+        @GET("./")
+        Observable<HomeResponse<HomeUserState>> getUserState(@QueryMap Map<String, String> params);
+
+        @GET("./")
+        Observable<HomeResponse<HomeGoodsPage>> getPickGoods(@QueryMap Map<String, String> params);
     }
 
     public static Api getApi(String baseUrl) {
