@@ -7,9 +7,12 @@
  */
 package stub.api;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -22,7 +25,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -70,11 +76,13 @@ public class ShoppingApiServer implements HttpHandler {
         Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
         JsonElement result = route(params.get("r"), params);
         JsonObject body = new JsonObject();
-        body.addProperty("status", result == null ? 0 : 1);
-        if (result == null) {
-            body.addProperty("msg", "unknown route: " + params.get("r"));
-        } else {
+        // JsonNull: a user route whose token is unknown (status 0, HTTP 200)
+        boolean ok = result != null && !result.isJsonNull();
+        body.addProperty("status", ok ? 1 : 0);
+        if (ok) {
             body.add("data", result);
+        } else {
+            body.addProperty("msg", result == null ? "unknown route: " + params.get("r") : "unknown token");
         }
         send(exchange, result == null ? 404 : 200, "application/json; charset=utf-8",
                 body.toString().getBytes(StandardCharsets.UTF_8));
@@ -105,6 +113,33 @@ public class ShoppingApiServer implements HttpHandler {
     private JsonElement route(String r, Map<String, String> params) {
         if ("list/cates".equals(r)) {
             return data.get("categories");
+        }
+        if (r == null || !r.startsWith("user/")) {
+            return null;
+        }
+        JsonObject user = null;
+        for (JsonElement u : data.getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("token").getAsString().equals(params.get("token"))) {
+                user = u.getAsJsonObject();
+            }
+        }
+        if (user == null) {
+            return JsonNull.INSTANCE;
+        }
+        JsonArray collect = user.getAsJsonArray("collect");
+        if ("user/collect".equals(r)) {
+            return collect;
+        } else if ("user/collect/del".equals(r)) {
+            // the list lives in this server's memory: a delete holds until the server stops
+            List<String> ids = Arrays.asList(String.valueOf(params.get("ids")).split(","));
+            int removed = 0;
+            for (Iterator<JsonElement> it = collect.iterator(); it.hasNext(); ) {
+                if (ids.contains(it.next().getAsJsonObject().get("id").getAsString())) {
+                    it.remove();
+                    removed++;
+                }
+            }
+            return new JsonPrimitive(removed);
         }
         return null;
     }

@@ -1,5 +1,6 @@
 package com.calvelia.shoppingguide.network;
 
+import com.calvelia.shoppingguide.page.favorite.bean.CollectGoods;
 import com.calvelia.shoppingguide.page.index.category.bean.ResponseCategoryProNew;
 
 import io.reactivex.Observable;
@@ -9,6 +10,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -23,6 +25,15 @@ public class ApiClient {
 
         @GET("./")
         Observable<ResponseCategoryProNew> getCategoryList(@QueryMap Map<String, String> params);
+
+        // r=user/collect: 当前用户的收藏
+        @GET("./")
+        Observable<ApiResponse<List<CollectGoods>>> getCollectList(@QueryMap Map<String, String> params);
+
+        // r=user/collect/del, ids 逗号分隔: 返回删除的条数
+        @GET("./")
+        Observable<ApiResponse<Integer>> deleteCollect(@QueryMap Map<String, String> params);
+
     }
 
     public static Api getApi(String baseUrl) {
