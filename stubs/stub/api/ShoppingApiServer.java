@@ -114,6 +114,9 @@ public class ShoppingApiServer implements HttpHandler {
         if ("list/cates".equals(r)) {
             return data.get("categories");
         }
+        if ("personal/modules".equals(r)) {
+            return data.get("personal");
+        }
         if (r == null || !r.startsWith("user/")) {
             return null;
         }
@@ -127,7 +130,9 @@ public class ShoppingApiServer implements HttpHandler {
             return JsonNull.INSTANCE;
         }
         JsonArray collect = user.getAsJsonArray("collect");
-        if ("user/collect".equals(r)) {
+        if ("user/info".equals(r)) {
+            return user.get("info");
+        } else if ("user/collect".equals(r)) {
             return collect;
         } else if ("user/collect/del".equals(r)) {
             // the list lives in this server's memory: a delete holds until the server stops

@@ -2,6 +2,8 @@ package com.calvelia.shoppingguide.network;
 
 import com.calvelia.shoppingguide.page.favorite.bean.CollectGoods;
 import com.calvelia.shoppingguide.page.index.category.bean.ResponseCategoryProNew;
+import com.calvelia.shoppingguide.page.index.personal.bean.PersonalModules;
+import com.calvelia.shoppingguide.page.index.personal.bean.UserInfo;
 
 import io.reactivex.Observable;
 import retrofit2.Retrofit;
@@ -26,14 +28,18 @@ public class ApiClient {
         @GET("./")
         Observable<ResponseCategoryProNew> getCategoryList(@QueryMap Map<String, String> params);
 
-        // r=user/collect: 当前用户的收藏
         @GET("./")
         Observable<ApiResponse<List<CollectGoods>>> getCollectList(@QueryMap Map<String, String> params);
 
-        // r=user/collect/del, ids 逗号分隔: 返回删除的条数
+        // ids 逗号分隔, 返回删除条数
         @GET("./")
         Observable<ApiResponse<Integer>> deleteCollect(@QueryMap Map<String, String> params);
 
+        @GET("./")
+        Observable<ApiResponse<UserInfo>> getUserInfo(@QueryMap Map<String, String> params);
+
+        @GET("./")
+        Observable<ApiResponse<PersonalModules>> getPersonalModules(@QueryMap Map<String, String> params);
     }
 
     public static Api getApi(String baseUrl) {
