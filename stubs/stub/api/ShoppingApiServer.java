@@ -9,8 +9,10 @@ package stub.api;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -23,7 +25,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -75,11 +80,13 @@ public class ShoppingApiServer implements HttpHandler {
         Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
         JsonElement result = route(params.get("r"), params);
         JsonObject body = new JsonObject();
-        body.addProperty("status", result == null ? 0 : 1);
-        if (result == null) {
-            body.addProperty("msg", "unknown route: " + params.get("r"));
-        } else {
+        // JsonNull: a user route whose token is unknown (status 0, HTTP 200)
+        boolean ok = result != null && !result.isJsonNull();
+        body.addProperty("status", ok ? 1 : 0);
+        if (ok) {
             body.add("data", result);
+        } else {
+            body.addProperty("msg", result == null ? "unknown route: " + params.get("r") : "unknown token");
         }
         send(exchange, result == null ? 404 : 200, "application/json; charset=utf-8",
                 body.toString().getBytes(StandardCharsets.UTF_8));
@@ -133,9 +140,6 @@ public class ShoppingApiServer implements HttpHandler {
             JsonElement link = home.get(params.get("type"));
             return link == null ? new JsonObject() : link;
         }
-        if ("user/home".equals(r)) { // 按 token 的用户状态
-            return data.getAsJsonObject("users").get(params.get("token"));
-        }
         if ("goods/pick".equals(r)) { // 精选商品流(pick / find)按页
             JsonArray all = data.getAsJsonObject("goods").getAsJsonArray(params.get("feed"));
             int size = Integer.parseInt(params.get("size"));
@@ -148,6 +152,38 @@ public class ShoppingApiServer implements HttpHandler {
             page.addProperty("total", all.size());
             page.add("list", list);
             return page;
+        }
+        if ("personal/modules".equals(r)) {
+            return data.get("personal");
+        }
+        if (r == null || !r.startsWith("user/")) {
+            return null;
+        }
+        JsonObject user = null;
+        for (JsonElement u : data.getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("token").getAsString().equals(params.get("token"))) {
+                user = u.getAsJsonObject();
+            }
+        }
+        if (user == null) {
+            return JsonNull.INSTANCE;
+        }
+        JsonArray collect = user.getAsJsonArray("collect");
+        if ("user/info".equals(r)) {
+            return user.get("info");
+        } else if ("user/collect".equals(r)) {
+            return collect;
+        } else if ("user/collect/del".equals(r)) {
+            // the list lives in this server's memory: a delete holds until the server stops
+            List<String> ids = Arrays.asList(String.valueOf(params.get("ids")).split(","));
+            int removed = 0;
+            for (Iterator<JsonElement> it = collect.iterator(); it.hasNext(); ) {
+                if (ids.contains(it.next().getAsJsonObject().get("id").getAsString())) {
+                    it.remove();
+                    removed++;
+                }
+            }
+            return new JsonPrimitive(removed);
         }
         return null;
     }

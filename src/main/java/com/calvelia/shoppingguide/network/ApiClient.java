@@ -6,8 +6,9 @@ import com.calvelia.shoppingguide.page.index.nine.bean.ResponseNineGoods;
 import com.calvelia.shoppingguide.page.index.nine.bean.ResponseNineNew;
 import com.calvelia.shoppingguide.page.index.home.bean.HomeGoodsPage;
 import com.calvelia.shoppingguide.page.index.home.bean.HomeLink;
-import com.calvelia.shoppingguide.page.index.home.bean.HomeResponse;
-import com.calvelia.shoppingguide.page.index.home.bean.HomeUserState;
+import com.calvelia.shoppingguide.page.favorite.bean.CollectGoods;
+import com.calvelia.shoppingguide.page.index.personal.bean.PersonalModules;
+import com.calvelia.shoppingguide.page.index.personal.bean.UserInfo;
 
 import io.reactivex.Observable;
 import retrofit2.Retrofit;
@@ -39,19 +40,29 @@ public class ApiClient {
         Observable<ResponseNineGoods> getNineGoodsList(@QueryMap Map<String, String> params);
 
         @GET("./")
-        Observable<HomeResponse<List<HomeLink>>> getHomeTabs(@QueryMap Map<String, String> params);
+        Observable<ApiResponse<List<HomeLink>>> getHomeTabs(@QueryMap Map<String, String> params);
 
         @GET("./")
-        Observable<HomeResponse<List<Goods_Search_Hot_New>>> getHotSearch(@QueryMap Map<String, String> params);
+        Observable<ApiResponse<List<Goods_Search_Hot_New>>> getHotSearch(@QueryMap Map<String, String> params);
 
         @GET("./")
-        Observable<HomeResponse<HomeLink>> getHomeLink(@QueryMap Map<String, String> params);
+        Observable<ApiResponse<HomeLink>> getHomeLink(@QueryMap Map<String, String> params);
 
         @GET("./")
-        Observable<HomeResponse<HomeUserState>> getUserState(@QueryMap Map<String, String> params);
+        Observable<ApiResponse<HomeGoodsPage>> getPickGoods(@QueryMap Map<String, String> params);
 
         @GET("./")
-        Observable<HomeResponse<HomeGoodsPage>> getPickGoods(@QueryMap Map<String, String> params);
+        Observable<ApiResponse<List<CollectGoods>>> getCollectList(@QueryMap Map<String, String> params);
+
+        // ids 逗号分隔, 返回删除条数
+        @GET("./")
+        Observable<ApiResponse<Integer>> deleteCollect(@QueryMap Map<String, String> params);
+
+        @GET("./")
+        Observable<ApiResponse<UserInfo>> getUserInfo(@QueryMap Map<String, String> params);
+
+        @GET("./")
+        Observable<ApiResponse<PersonalModules>> getPersonalModules(@QueryMap Map<String, String> params);
     }
 
     public static Api getApi(String baseUrl) {

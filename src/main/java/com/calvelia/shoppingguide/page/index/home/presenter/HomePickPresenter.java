@@ -9,7 +9,7 @@ import com.calvelia.shoppingguide.network.ApiClient;
 import com.calvelia.shoppingguide.page.index.home.HomePickView;
 import com.calvelia.shoppingguide.page.index.home.adapter.HomePickGoodsAdapter;
 import com.calvelia.shoppingguide.page.index.home.bean.HomeGoodsPage;
-import com.calvelia.shoppingguide.page.index.home.bean.HomeResponse;
+import com.calvelia.shoppingguide.network.ApiResponse;
 import com.calvelia.shoppingguide.util.common.LogUtil;
 import com.dataoke.shoppingguide.app321783.R;
 import com.dtk.lib_net.params.RequestParamsHelper;
@@ -117,7 +117,7 @@ public class HomePickPresenter {
         params.put("page", String.valueOf(pageNo));
         params.put("size", String.valueOf(PAGE_SIZE));
         request = ApiClient.getApi(API).getPickGoods(RequestParamsHelper.buildParams(params, view.getHostActivity()))
-                .compose(HomeResponse.<HomeGoodsPage>unwrap())
+                .compose(ApiResponse.<HomeGoodsPage>unwrap())
                 .subscribe(new Consumer<HomeGoodsPage>() {
                     @Override
                     public void accept(HomeGoodsPage data) {

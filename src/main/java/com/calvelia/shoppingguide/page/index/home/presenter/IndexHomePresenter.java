@@ -10,12 +10,12 @@ import android.widget.ArrayAdapter;
 
 import com.calvelia.shoppingguide.model.db.Goods_Search_Hot_New;
 import com.calvelia.shoppingguide.network.ApiClient;
+import com.calvelia.shoppingguide.network.ApiResponse;
 import com.calvelia.shoppingguide.page.index.home.HomePickNewFragment;
 import com.calvelia.shoppingguide.page.index.home.HomeWebColumnFragment;
 import com.calvelia.shoppingguide.page.index.home.IndexHomeView;
 import com.calvelia.shoppingguide.page.index.home.bean.HomeLink;
-import com.calvelia.shoppingguide.page.index.home.bean.HomeResponse;
-import com.calvelia.shoppingguide.page.index.home.bean.HomeUserState;
+import com.calvelia.shoppingguide.page.index.personal.bean.UserInfo;
 import com.calvelia.shoppingguide.ui.fragment.base.BaseFragment;
 import com.calvelia.shoppingguide.util.common.LogUtil;
 import com.calvelia.shoppingguide.util.common.LoginChecker;
@@ -65,7 +65,7 @@ public class IndexHomePresenter {
 
     public void loadTabs() {
         ApiClient.getApi(API).getHomeTabs(params("home/tabs"))
-                .compose(HomeResponse.<List<HomeLink>>unwrap())
+                .compose(ApiResponse.<List<HomeLink>>unwrap())
                 .subscribe(new Consumer<List<HomeLink>>() {
                     @Override
                     public void accept(List<HomeLink> data) {
@@ -132,7 +132,7 @@ public class IndexHomePresenter {
      */
     public void loadBanner() {
         ApiClient.getApi(API).getHotSearch(params("search/hot"))
-                .compose(HomeResponse.<List<Goods_Search_Hot_New>>unwrap())
+                .compose(ApiResponse.<List<Goods_Search_Hot_New>>unwrap())
                 .subscribe(new Consumer<List<Goods_Search_Hot_New>>() {
                     @Override
                     public void accept(List<Goods_Search_Hot_New> data) {
@@ -189,7 +189,7 @@ public class IndexHomePresenter {
         Map<String, String> params = params("home/link");
         params.put("type", type);
         ApiClient.getApi(API).getHomeLink(params)
-                .compose(HomeResponse.<HomeLink>unwrap())
+                .compose(ApiResponse.<HomeLink>unwrap())
                 .subscribe(new Consumer<HomeLink>() {
                     @Override
                     public void accept(HomeLink link) throws Exception {
@@ -211,12 +211,12 @@ public class IndexHomePresenter {
             showFixation(false, 0);
             return;
         }
-        fixation = ApiClient.getApi(API).getUserState(params("user/home"))
-                .compose(HomeResponse.<HomeUserState>unwrap())
-                .subscribe(new Consumer<HomeUserState>() {
+        fixation = ApiClient.getApi(API).getUserInfo(params("user/info"))
+                .compose(ApiResponse.<UserInfo>unwrap())
+                .subscribe(new Consumer<UserInfo>() {
                     @Override
-                    public void accept(HomeUserState state) {
-                        showFixation(state.isSigned(), state.getUnread());
+                    public void accept(UserInfo state) {
+                        showFixation(state.isSignedToday(), state.getUnread());
                     }
                 }, ignoreError());
     }
