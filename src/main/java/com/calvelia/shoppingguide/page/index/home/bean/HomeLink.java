@@ -1,7 +1,7 @@
 package com.calvelia.shoppingguide.page.index.home.bean;
 
 /**
- * 首页入口: 栏目tab(名称、网址), 攻略与浮窗广告(图片、网址)
+ * 入口: 名称、图片、网址 (首页栏目tab、攻略、浮窗广告, 个人中心的活动图与工具入口)
  */
 public class HomeLink {
 

@@ -1,5 +1,7 @@
 package com.calvelia.shoppingguide.page.index.personal.bean;
 
+import com.calvelia.shoppingguide.page.index.home.bean.HomeLink;
+
 import java.util.List;
 import java.util.Map;
 
@@ -8,13 +10,13 @@ import java.util.Map;
  */
 public class PersonalModules {
 
-    private Entry act;
+    private HomeLink act;
     private Map<String, String> links;
-    private List<Entry> tkTools;
-    private List<Entry> activities;
-    private List<Entry> tools;
+    private List<HomeLink> tkTools;
+    private List<HomeLink> activities;
+    private List<HomeLink> tools;
 
-    public Entry getAct() {
+    public HomeLink getAct() {
         return act;
     }
 
@@ -22,34 +24,15 @@ public class PersonalModules {
         return links;
     }
 
-    public List<Entry> getTkTools() {
+    public List<HomeLink> getTkTools() {
         return tkTools;
     }
 
-    public List<Entry> getActivities() {
+    public List<HomeLink> getActivities() {
         return activities;
     }
 
-    public List<Entry> getTools() {
+    public List<HomeLink> getTools() {
         return tools;
-    }
-
-    public static class Entry {
-
-        private String name;
-        private String image;
-        private String url;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getImage() {
-            return image;
-        }
-
-        public String getUrl() {
-            return url;
-        }
     }
 }

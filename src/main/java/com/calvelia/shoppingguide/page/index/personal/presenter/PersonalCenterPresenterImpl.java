@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.calvelia.shoppingguide.network.ApiClient;
 import com.calvelia.shoppingguide.network.ApiResponse;
+import com.calvelia.shoppingguide.page.index.home.bean.HomeLink;
 import com.calvelia.shoppingguide.page.index.personal.PersonalCenterView;
 import com.calvelia.shoppingguide.page.index.personal.bean.PersonalModules;
 import com.calvelia.shoppingguide.page.index.personal.bean.UserInfo;
@@ -182,7 +183,7 @@ public class PersonalCenterPresenterImpl implements PersonalCenterPresenter {
     private void showModules(PersonalModules data) {
         modules = data;
         view.getGoodsStatusLayout().setVisibility(View.VISIBLE);
-        final PersonalModules.Entry act = data.getAct();
+        final HomeLink act = data.getAct();
         boolean hasAct = act != null && !TextUtils.isEmpty(act.getImage());
         view.getConfigActLayout().setVisibility(hasAct ? View.VISIBLE : View.GONE);
         if (hasAct) {
@@ -201,13 +202,13 @@ public class PersonalCenterPresenterImpl implements PersonalCenterPresenter {
     }
 
     // 一组入口: 图标+名称, 点击打开其地址; 没有入口时整组隐藏
-    private void showGrid(LinearLayout base, MyGridView grid, final List<PersonalModules.Entry> entries) {
+    private void showGrid(LinearLayout base, MyGridView grid, final List<HomeLink> entries) {
         boolean empty = entries == null || entries.isEmpty();
         base.setVisibility(empty ? View.GONE : View.VISIBLE);
         if (empty) {
             return;
         }
-        grid.setAdapter(new ArrayAdapter<PersonalModules.Entry>(view.hostActivity(), R.layout.item_category_level2, entries) {
+        grid.setAdapter(new ArrayAdapter<HomeLink>(view.hostActivity(), R.layout.item_category_level2, entries) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View item = convertView != null ? convertView
