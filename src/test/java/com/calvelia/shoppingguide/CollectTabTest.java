@@ -84,6 +84,10 @@ public class CollectTabTest {
         assertEquals(View.GONE, root.findViewById(R.id.linear_collect_manage).getVisibility());
         assertEquals(UserLoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        root.findViewById(R.id.btn_to_login).performClick();
+        assertEquals(UserLoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

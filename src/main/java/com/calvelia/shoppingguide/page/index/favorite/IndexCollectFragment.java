@@ -132,6 +132,7 @@ public class IndexCollectFragment extends BaseChildFragment
     protected void initData() {
         isPrepared = true;
         mSwipeToLoadLayout.setOnRefreshListener(this);
+        btn_to_login.setOnClickListener(this);
         title = "";
         tvGoodsListTitle.setText(title);
         // 收藏
@@ -229,7 +230,13 @@ public class IndexCollectFragment extends BaseChildFragment
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-
+            case R.id.btn_to_login: {
+                Intent intent = new Intent(getActivity(), UserLoginActivity.class);
+                getActivity().startActivity(intent);
+                break;
+            }
+            default:
+                break;
         }
     }
 
