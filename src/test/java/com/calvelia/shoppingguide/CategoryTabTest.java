@@ -17,8 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,5 +92,23 @@ public class CategoryTabTest {
         page.findViewById(R.id.btn_net_error_reload).performClick();
         waitForTabs();
         assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
+    public void categoriesArrivingAfterLeavingTheScreenAreDroppedWithoutError() throws Exception {
+        ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class).setup();
+        controller.get().findViewById(R.id.tv_index_tab_category).performClick();
+        controller.pause().stop().destroy();
+        ApiServerRule.waitFor(() -> logged("IndexCategoryProFragment--call"));
+        assertFalse(logged("IndexCategoryProFragment_call---HTTP_ERROR"));
+    }
+
+    private static boolean logged(String start) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("shoppingguide")) {
+            if (item.msg.startsWith(start)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

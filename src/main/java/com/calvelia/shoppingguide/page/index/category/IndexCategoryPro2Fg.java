@@ -52,8 +52,7 @@ import java.util.Map;
 
 /**
  * Category screen: a vertical level-1 tab column beside a pager of level-2 content, kept in step
- * in both directions. The view fields below are static, so the static helpers work only after
- * initView has assigned them.
+ * in both directions. The helpers below work only after initView has assigned the view fields.
  */
 public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnClickListener ,OnRefreshListener{
 
@@ -70,13 +69,13 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     @Bind(R.id.btn_net_error_reload)
     Button btnErrorReload;//加载失败-->重试
     LinearLayout topBaseLayout;
-    static VerticalTabLayout verticalTabLayout;
-    static DummyViewPager viewPager;
+    VerticalTabLayout verticalTabLayout;
+    DummyViewPager viewPager;
     private SkeletonScreen skeletonScreen;
-    static CategoryLevel2FgAdapter categoryAdapter;
+    CategoryLevel2FgAdapter categoryAdapter;
     Goods_Search_Hot_New hotSearch;
 
-    static FragmentActivity activity;
+    FragmentActivity activity;
 
     /**
      * The arguments bundle is always empty; the fragment needs no input.
@@ -100,7 +99,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
      * Widens the tab column when any category has an image. On a 1080px row that is 324/756px with
      * images and 270/810px without. Width 0 plus weight lets the weights split the row.
      */
-    public static void setupTabs(List<CategoryLevel1> titles) {
+    public void setupTabs(List<CategoryLevel1> titles) {
         boolean between = false;
         for (CategoryLevel1 c : titles) {
             if (!TextUtils.isEmpty(c.getImage())) {
@@ -125,7 +124,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     /**
      * Does nothing until loadCategories has created the adapter.
      */
-    public static void updateCategories(List<CategoryLevel1> categories) {
+    public void updateCategories(List<CategoryLevel1> categories) {
         if (categoryAdapter != null) {
             categoryAdapter.updateData(categories);
         }
@@ -180,7 +179,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
                         "intent_search_from_normal_start", path, hotSearch);
             }
         });
-        // Both listeners use the static views, so they depend on initView having run.
+        // Both listeners use the views found in initView, so they depend on it having run.
         bindTabListeners();
         setNetErrorListener();
     }
@@ -281,6 +280,10 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
                                @Override
                                public void accept(ResponseCategoryProNew resp) {
                                    LogUtil.debug("IndexCategoryProFragment--call---->" + resp.getStatus());
+                                   // The view is unbound once the screen is gone: a late response is dropped.
+                                   if (linearCategoryBase == null) {
+                                       return;
+                                   }
                                    if (resp != null) {
                                        // Tabs are set up before the pager data is filled, so both
                                        // hold the same list in the same order.
