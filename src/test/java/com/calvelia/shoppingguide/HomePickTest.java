@@ -96,4 +96,14 @@ public class HomePickTest {
         assertEquals(10, count(pick));
         assertSame(pick, pick(home));
     }
+
+    @Test
+    public void pullToRefreshEndsOnItsOwnPickListWhileAnotherOneLives() throws Exception {
+        final HomePickNewFragment first = startWithPickList();
+        startWithPickList();
+        final SwipeToLoadLayout refresh = first.getRefreshLayout();
+        refresh.setRefreshing(true);
+        ApiServerRule.waitFor(() -> !refresh.isRefreshing());
+        assertEquals(10, count(first));
+    }
 }

@@ -55,7 +55,7 @@ public class HomePickNewFragment extends BaseFragment
     private boolean isOtherBuyTimerStarted = false;
     private boolean isShowTop = false;
     private boolean isPickLoaded = false;
-    private static HomePickPresenter presenter;
+    private HomePickPresenter presenter;
     private String pageStatKey = "";
 
     private StaggeredGridLayoutManager layoutManager;
