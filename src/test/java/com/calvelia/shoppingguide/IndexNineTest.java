@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.calvelia.shoppingguide.page.index.aindex.IndexActivity;
 import com.calvelia.shoppingguide.page.index.nine.IndexNineNewFragment;
 import com.calvelia.shoppingguide.page.index.nine.NineGatherGoodsListActivity;
@@ -64,6 +65,19 @@ public class IndexNineTest {
         assertTrue(nine.getSwipeLayout().isRefreshing());
         ApiServerRule.waitFor(() -> !nine.getSwipeLayout().isRefreshing());
         assertEquals(3, nine.getTabLayout().getTabCount());
+    }
+
+    @Test
+    public void pullToRefreshEndsOnItsOwnNineTabWhileAnotherOneLives() throws Exception {
+        final IndexNineNewFragment first = openNineTab(Robolectric.buildActivity(IndexActivity.class).setup().get());
+        ApiServerRule.waitFor(() -> first.getTabLayout().getTabCount() == 3);
+        final IndexNineNewFragment second = openNineTab(Robolectric.buildActivity(IndexActivity.class).setup().get());
+        ApiServerRule.waitFor(() -> second.getTabLayout().getTabCount() == 3);
+
+        final SwipeToLoadLayout refresh = (SwipeToLoadLayout) first.getView().findViewById(R.id.swipeToLoadLayout);
+        refresh.setRefreshing(true);
+        ApiServerRule.waitFor(() -> !refresh.isRefreshing());
+        assertEquals(View.GONE, first.getLoadingLayout().getVisibility());
     }
 
     @Test

@@ -64,17 +64,17 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     Button btnErrorReload;
 
     /*浮标按钮*/
-    private static RelativeLayout relativeFloatBtn;
-    private static LinearLayout linearFloatBtnNum, linearFloatBtnToTop;
-    private static TextView tvFloatBtnNumCurrent, tvFloatBtnNumTotal;
+    private RelativeLayout relativeFloatBtn;
+    private LinearLayout linearFloatBtnNum, linearFloatBtnToTop;
+    private TextView tvFloatBtnNumCurrent, tvFloatBtnNumTotal;
 
     /*Presenter*/
-    private static IndexNinePresenter presenter;
+    private IndexNinePresenter presenter;
     /*下拉刷新*/
-    public static SwipeToLoadLayout swipeToLoadLayout;
+    public SwipeToLoadLayout swipeToLoadLayout;
     /*v4Appbar嵌套*/
-    public static CoordinatorLayout coordinatorLayout;
-    public static AppBarLayout appBarLayout;
+    public CoordinatorLayout coordinatorLayout;
+    public AppBarLayout appBarLayout;
 
     private String jumpUrl = "";
     private boolean hasPendingJump = false;
@@ -94,17 +94,17 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     /*浮标类型状态*/
-    public static LinearLayout getLinearFloatBtnNum() {
+    public LinearLayout getLinearFloatBtnNum() {
         return linearFloatBtnNum;
     }
 
     /*浮标*/
-    public static RelativeLayout getRelativeFloatBtn() {
+    public RelativeLayout getRelativeFloatBtn() {
         return relativeFloatBtn;
     }
 
     /*浮标类型状态*/
-    public static LinearLayout getLinearFloatBtnToTop() {
+    public LinearLayout getLinearFloatBtnToTop() {
         return linearFloatBtnToTop;
     }
 
