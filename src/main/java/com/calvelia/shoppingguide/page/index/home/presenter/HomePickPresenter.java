@@ -61,8 +61,8 @@ public class HomePickPresenter {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // 滑动中显示计数, 停下显示回到顶部
                 boolean idle = newState == RecyclerView.SCROLL_STATE_IDLE;
-                view.getHomeTabBar().setVisibility(idle ? View.GONE : View.VISIBLE);
-                view.getHomeTitleLinear().setVisibility(idle ? View.VISIBLE : View.GONE);
+                view.getFloatNumBase().setVisibility(idle ? View.GONE : View.VISIBLE);
+                view.getFloatToTopBase().setVisibility(idle ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -72,7 +72,7 @@ public class HomePickPresenter {
                 setScrolled(view.getNewsArrivalView().canScrollVertically(-1));
             }
         });
-        view.getHomeTitleLinear().setOnClickListener(new View.OnClickListener() {
+        view.getFloatToTopBase().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 recycler.scrollToPosition(0);
@@ -127,7 +127,7 @@ public class HomePickPresenter {
                         if (pageNo == 1) {
                             view.getNewsArrivalRecycler().scrollToPosition(0);
                         }
-                        view.getHomeTitleTextAlt().setText(String.valueOf(total));
+                        view.getFloatNumTotal().setText(String.valueOf(total));
                         view.getRefreshLayout().setRefreshing(false);
                     }
                 }, new Consumer<Throwable>() {
@@ -143,14 +143,14 @@ public class HomePickPresenter {
      * position: 已看到的商品数; 浮标显示 当前/总数, 接近已加载末尾时加载下一页
      */
     public void loadPage(int position) {
-        view.getHomeTitleText().setText(String.valueOf(position));
-        view.getHomeTitleTextAlt().setText(String.valueOf(total));
+        view.getFloatNumCurrent().setText(String.valueOf(position));
+        view.getFloatNumTotal().setText(String.valueOf(total));
         RecyclerView recycler = view.getNewsArrivalRecycler();
         boolean pastFirstScreen = recycler.computeVerticalScrollOffset() > recycler.getHeight();
-        if (!view.isTopShown()) {
+        if (!view.isCategoryOpen()) {
             // 浮窗广告(网页栏目会隐藏它)与浮标
-            view.getHomeTitleBar().setVisibility(View.VISIBLE);
-            view.getHomeTitleRelative().setVisibility(pastFirstScreen ? View.VISIBLE : View.GONE);
+            view.getDragFloatView().setVisibility(View.VISIBLE);
+            view.getFloatBtnBase().setVisibility(pastFirstScreen ? View.VISIBLE : View.GONE);
         }
         boolean loading = request != null && !request.isDisposed();
         int loaded = adapter == null ? 0 : adapter.getItemCount();
@@ -170,13 +170,13 @@ public class HomePickPresenter {
         scrolled = isScrolled;
         int top = isScrolled ? View.GONE : View.VISIBLE;
         int nor = isScrolled ? View.VISIBLE : View.GONE;
-        view.getHomeNewTabA().setVisibility(top);
-        view.getHomeNewTabC().setVisibility(top);
+        view.getBannerBackground().setVisibility(top);
+        view.getPickFixationBase1().setVisibility(top);
         view.getPickBackground().setVisibility(top);
-        view.getHomeNewTabB().setVisibility(nor);
-        view.getHomeNewTabD().setVisibility(nor);
-        view.getHomeNewTabE().setVisibility(nor);
-        view.getHomeNewTabF().setVisibility(nor);
+        view.getNorBackground().setVisibility(nor);
+        view.getPickFixationBase2().setVisibility(nor);
+        view.getSnapTopLine().setVisibility(nor);
+        view.getSnapBottomLine().setVisibility(nor);
         view.getTabBar().setVisibility(nor);
     }
 
