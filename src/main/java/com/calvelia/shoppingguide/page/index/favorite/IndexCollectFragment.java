@@ -70,7 +70,7 @@ public class IndexCollectFragment extends BaseChildFragment
     @Bind(R.id.custom_dialog_progress_message)
     TextView tvLoadingMessage;
     @Bind(R.id.linear_left_back)
-    LinearLayout linearRightBack;
+    LinearLayout linearLeftBack;
     @Bind(R.id.linear_collect_manage)
     LinearLayout linear_collect_manage;
     @Bind(R.id.tv_collect_manage)

@@ -26,7 +26,7 @@ import com.calvelia.shoppingguide.util.titlebar.TitleBarUtil;
 public class NineGatherGoodsListActivity extends BaseActivity implements OnRefreshListener, NineGatherView {
     /*返回*/
     @Bind(R.id.linear_left_back)
-    LinearLayout linearRightBack;
+    LinearLayout linearLeftBack;
 
     @Bind(R.id.tv_goods_list_title)
     TextView tvGoodsListTitle;
@@ -122,7 +122,7 @@ public class NineGatherGoodsListActivity extends BaseActivity implements OnRefre
         title = intent.getStringExtra("intent_title");
 
         mSwipeToLoadLayout.setOnRefreshListener(this);
-        linearRightBack.setOnClickListener(this);
+        linearLeftBack.setOnClickListener(this);
 
         tvGoodsListTitle.setText(title);
         bindNetSettingClick();
