@@ -29,6 +29,8 @@ import com.calvelia.shoppingguide.util.stat.PageStatHelper;
 import com.calvelia.shoppingguide.util.common.DensityUtil;
 import com.calvelia.shoppingguide.util.common.LogUtil;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 public class IndexCollectFragment extends BaseChildFragment
         implements View.OnClickListener,
         OnRefreshListener, CollectView {
@@ -39,7 +41,7 @@ public class IndexCollectFragment extends BaseChildFragment
     private boolean loginChecked = false;
 
     // presenter
-    protected io.reactivex.disposables.CompositeDisposable collectPresenter;
+    protected CompositeDisposable compositeDisposable;
     private CollectPresenter presenter;
 
     // widget
@@ -121,7 +123,7 @@ public class IndexCollectFragment extends BaseChildFragment
     @Override
     protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_collect, container, false);
-        collectPresenter = new io.reactivex.disposables.CompositeDisposable();
+        compositeDisposable = new CompositeDisposable();
         // 顶部
         linearTopBase = (LinearLayout) rootView.findViewById(R.id.index_collect_top_base);
         int statusBarHeight = DensityUtil.getStatusBarHeight();
