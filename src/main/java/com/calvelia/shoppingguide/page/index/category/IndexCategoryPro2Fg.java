@@ -88,11 +88,10 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
     }
 
     /**
-     * 4 is KeyEvent.KEYCODE_BACK, so this is true for every key except back. The event is not
-     * consulted.
+     * True for every key except back. The event is not consulted.
      */
     public static boolean isNotBackKey(int keyCode, KeyEvent event) {
-        return keyCode != 4;
+        return keyCode != KeyEvent.KEYCODE_BACK;
     }
 
     /**
@@ -100,14 +99,14 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
      * images and 270/810px without. Width 0 plus weight lets the weights split the row.
      */
     public void setupTabs(List<CategoryLevel1> titles) {
-        boolean between = false;
+        boolean hasImage = false;
         for (CategoryLevel1 c : titles) {
             if (!TextUtils.isEmpty(c.getImage())) {
-                between = true;
+                hasImage = true;
                 break;
             }
         }
-        if (between) {
+        if (hasImage) {
             verticalTabLayout.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 0.3f));
             viewPager.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 0.7f));
         }else {
@@ -237,7 +236,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -246,7 +245,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -287,8 +286,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
                                    if (resp != null) {
                                        // Tabs are set up before the pager data is filled, so both
                                        // hold the same list in the same order.
-                                       List<CategoryLevel1> resultData = new ArrayList<>();
-                                       resultData = resp.getData();
+                                       List<CategoryLevel1> resultData = resp.getData();
                                        hideSkeleton();
                                        linearCategoryBase.setVisibility(View.VISIBLE);
                                        setupTabs(resultData);
@@ -363,8 +361,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     /**
