@@ -94,28 +94,28 @@ public class PosterFourFragment extends BaseMvpFragment {
         //设置海报图的宽高
         ViewGroup.LayoutParams layoutParams = posterPic1.getLayoutParams();
         // The sizes depend only on fixed dp values, never on the screen width. With num20 = 40 and
-        // num260 = 520: sixthWidth = 173 (integer division), the main picture is 480×480 and each
+        // num260 = 520: thirdWidth = 173 (integer division), the main picture is 480×480 and each
         // small picture is 153×153.
         int num20 = DensityUtil.dp2px(20.0);
         int num260 = DensityUtil.dp2px(260.0);
-        int sixthWidth = num260 / 3;
+        int thirdWidth = num260 / 3;
         layoutParams.width = num260 - num20;
         // Height copies width so every picture is square.
         layoutParams.height = layoutParams.width;
         posterPic1.setLayoutParams(layoutParams);
 
         ViewGroup.LayoutParams layoutParams2 = posterPic2.getLayoutParams();
-        layoutParams2.width = sixthWidth - num20;
+        layoutParams2.width = thirdWidth - num20;
         layoutParams2.height = layoutParams2.width;
         posterPic2.setLayoutParams(layoutParams2);
 
         ViewGroup.LayoutParams layoutParams3 = posterPic3.getLayoutParams();
-        layoutParams3.width = sixthWidth - num20;
+        layoutParams3.width = thirdWidth - num20;
         layoutParams3.height = layoutParams3.width;
         posterPic3.setLayoutParams(layoutParams3);
 
         ViewGroup.LayoutParams layoutParams4 = posterPic4.getLayoutParams();
-        layoutParams4.width = sixthWidth - num20;
+        layoutParams4.width = thirdWidth - num20;
         layoutParams4.height = layoutParams4.width;
         posterPic4.setLayoutParams(layoutParams4);
 
@@ -158,8 +158,8 @@ public class PosterFourFragment extends BaseMvpFragment {
     private void fillGoodsInfo(GoodsShareBean shareBean) {
         if (shareBean != null) {
             // Whether the coupon amount is above zero decides which price layout shows.
-            boolean quan_price = PriceUtil.toDouble(shareBean.getQuan_price()) > 0;
-            if (quan_price) {
+            boolean isShowCoupon = PriceUtil.toDouble(shareBean.getQuan_price()) > 0;
+            if (isShowCoupon) {
                 layoutCoupon.setVisibility(View.VISIBLE);
                 //原价
                 tvPriceOrigin.setVisibility(View.VISIBLE);
@@ -197,10 +197,10 @@ public class PosterFourFragment extends BaseMvpFragment {
                 tvGoodsName.setText(ss);
             }
             //有效期
-            long endData = this.shareBean.getGoods_end_time() * 1000L;
-            String s = DateUtil.getMonth(endData) + "月"
-                    + DateUtil.getDay(endData) + "日前有效";
-            tvLimitDate.setText(s);
+            long endTime = this.shareBean.getGoods_end_time() * 1000L;
+            String limitDate = DateUtil.getMonth(endTime) + "月"
+                    + DateUtil.getDay(endTime) + "日前有效";
+            tvLimitDate.setText(limitDate);
         }
     }
 
