@@ -363,7 +363,7 @@ public class HomePickNewFragment extends BaseFragment
         HomePickPresenter.pendingUrl = "";
         presenter.refreshData();
 
-        IndexActivity indexActivity = ((IndexActivity) getBaseActivity());
+        IndexActivity indexActivity = (IndexActivity) getBaseActivity();
         indexActivity.resetHomeState();
         indexActivity.updateStatusBar();
 

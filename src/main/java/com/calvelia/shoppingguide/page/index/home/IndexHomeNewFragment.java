@@ -238,12 +238,11 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View tabView = inflater.inflate(R.layout.layout_index_home_indicator_tab, frame_index_home_tab_base, false);
         frame_index_home_tab_base.addView(tabView);
-        customTab = ((CustomTabLayout) frame_index_home_tab_base.findViewById(R.id.index_home_custom_tab));
+        customTab = (CustomTabLayout) frame_index_home_tab_base.findViewById(R.id.index_home_custom_tab);
 
 //        初始化tab
         customTab.setTabTextSize(14.0f, 14.0f);
-        int scollOffset = -DensityUtil.dp2px(28.0);
-        customTab.setScrollOffset(scollOffset);
+        customTab.setScrollOffset(-DensityUtil.dp2px(28.0));
 
 
         presenter.loadTabs();

@@ -200,9 +200,9 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                 // 仅在AppBarLayout完全展开时允许下拉刷新
-                verticalOffset = i;
+                verticalOffset = offset;
                 if (verticalOffset >= 0) {
                     swipeToLoadLayout.setRefreshEnabled(true);
                 } else {
