@@ -1,8 +1,5 @@
 package com.calvelia.shoppingguide.page.index.ddq.adapter.vh;
 
-import android.view.View;
-import android.widget.FrameLayout;
-
 import butterknife.ButterKnife;
 
 import com.dataoke.shoppingguide.app321783.R;
@@ -10,7 +7,7 @@ import com.dataoke.shoppingguide.app321783.R;
 public class ModulesEmptyVH$$ViewBinder<T extends ModulesEmptyVH> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
-        target.frame_empty_base = (FrameLayout) finder.castView((View) finder.findRequiredView(
+        target.frame_empty_base = finder.castView(finder.findRequiredView(
                 source, R.id.frame_empty_base, "field 'frame_empty_base'"), R.id.frame_empty_base, "field 'frame_empty_base'");
     }
 
